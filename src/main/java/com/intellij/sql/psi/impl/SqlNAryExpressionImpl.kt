@@ -75,14 +75,13 @@ open class SqlNAryExpressionImpl(elementType: IElementType) : SqlExpressionImpl(
      * The first expression child; findNotNullChildByClass expects one to exist, so every n-ary
      * node needs a left operand.
      */
-    open val lOperand: SqlExpression
-        get() = findNotNullChildByClass(SqlExpression::class.java)
+    override fun getLOperand(): SqlExpression =
+        findNotNullChildByClass(SqlExpression::class.java)
 
-    open val opSignElement: PsiElement?
-        get() = getOpAfter(lOperand)
+    override fun getOpSignElement(): PsiElement? =
+        getOpAfter(lOperand)
 
-    open val opSign: IElementType?
-        get() {
+    override fun getOpSign(): IElementType? {
             var sign = PsiUtilCore.getElementType(opSignElement)
             // For a compound operator such as NOT LIKE, the sign is its first real token (LIKE
             // here). If no such token exists, the sign stays SQL_GENERIC_ELEMENT and

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+public interface SqlBinaryExpression extends SqlNAryExpression {
+  SqlExpression getROperand();
+
+  boolean isNot();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+public interface SqlBooleanLiteralExpression extends SqlLiteralExpression {
+  boolean isTrue();
+
+  boolean isFalse();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.types.DasType;
+
+public interface SqlDasTypeAwareElement extends SqlElement {
+  DasType getDasType();
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+public interface SqlExpression extends SqlCompositeElement, SqlDasTypeAwareElement {
+  String getName();
+}

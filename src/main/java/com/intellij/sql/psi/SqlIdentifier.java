@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+public interface SqlIdentifier extends SqlNameElement {
+  boolean isPlainIdentifier();
+
+  boolean isQuotedIdentifier();
+}

@@ -1,0 +1,5 @@
+package com.intellij.sql.psi;
+
+public interface SqlTableExpression extends SqlCompositeElement {
+  SqlTableType getDasType();
+}

@@ -1,0 +1,9 @@
+package com.intellij.sql.psi;
+
+import com.intellij.psi.tree.IElementType;
+
+public class SqlTokenType extends IElementType {
+  public SqlTokenType(String debugName) {
+    super(debugName);
+  }
+}

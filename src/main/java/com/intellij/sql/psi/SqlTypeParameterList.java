@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+import java.util.List;
+
+public interface SqlTypeParameterList extends SqlCompositeElement {
+  List<SqlTypeElement> getTypeParameters();
+}

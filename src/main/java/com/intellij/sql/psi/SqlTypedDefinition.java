@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasTypedObject;
+
+public interface SqlTypedDefinition extends SqlDefinition, DasTypedObject {
+  SqlTypeElement getTypeElement();
+}

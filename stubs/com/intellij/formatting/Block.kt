@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform: a block of a formatting model, a range of the text with sub-blocks.
+package com.intellij.formatting
+
+import com.intellij.openapi.util.TextRange
+
+interface Block {
+  val textRange: TextRange
+  val subBlocks: List<Block>
+
+  /** The spacing between two neighbouring sub-blocks, or null to leave the text between them as it is. */
+  fun getSpacing(child1: Block, child2: Block): Spacing?
+}
