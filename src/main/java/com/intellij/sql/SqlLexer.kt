@@ -29,8 +29,8 @@ class SqlLexer(private val dbms: Dbms) {
         c.isWhitespace() -> { while (i < n && text[i].isWhitespace()) i++; TokenType.WHITE_SPACE }
         c == '-' && at(i + 1) == '-' -> { while (i < n && text[i] != '\n') i++; SQL_LINE_COMMENT }
         c == '/' && at(i + 1) == '*' -> { val e = text.indexOf("*/", i + 2); i = if (e < 0) n else e + 2; SQL_BLOCK_COMMENT }
-        c == '\'' -> { i = quoted(text, i, '\''); SQL_STRING_TOKEN }
-        c in "NnEeXxBb" && at(i + 1) == '\'' -> { i = quoted(text, i + 1, '\''); SQL_STRING_TOKEN }
+        c == '\'' -> { i = quoted(text, i, '\'', dbms.isMysql); SQL_STRING_TOKEN }
+        c in "NnEeXxBb" && at(i + 1) == '\'' -> { i = quoted(text, i + 1, '\'', c in "Ee" || dbms.isMysql); SQL_STRING_TOKEN }
         c == '"' || c == '`' || c == '[' && dbms.isTransactSql -> { i = quoted(text, i, if (c == '[') ']' else c); SQL_IDENT_DELIMITED }
         c == '$' && dollarTag(text, i) != null -> {
           val tag = dollarTag(text, i)!!
@@ -81,18 +81,18 @@ class SqlLexer(private val dbms: Dbms) {
     return if (j < text.length && text[j] == '$') text.substring(i, j + 1) else null
   }
 
-  /** The end of a quoted run starting at i; a doubled quote stands for itself. */
-  private fun quoted(text: CharSequence, i: Int, close: Char): Int {
+  /** The end of a quoted run starting at i; a doubled quote stands for itself, and so may a backslash-escaped one. */
+  private fun quoted(text: CharSequence, i: Int, close: Char, backslash: Boolean = false): Int {
     var j = i + 1
     while (j < text.length) {
       if (text[j] == close) { if (j + 1 < text.length && text[j + 1] == close) j += 2 else return j + 1 }
-      else j++
+      else j += if (backslash && text[j] == '\\') 2 else 1
     }
     return j
   }
 
   companion object {
-    private const val OP_CHARS = "+-*/<>=~!%^&|#"
+    private const val OP_CHARS = "+-*/<>=~!%^&|#@"
     private val OPERATORS: Map<String, IElementType> = mapOf(
       "=" to SQL_OP_EQ, "<>" to SQL_OP_NEQ, "!=" to SQL_OP_NEQ2, "^=" to SQL_OP_NEQ3, "<" to SQL_OP_LT, ">" to SQL_OP_GT,
       "<=" to SQL_OP_LE, ">=" to SQL_OP_GE, "<=>" to SQL_OP_NULLSAFE_EQ, "||" to SQL_OP_CONCAT, "&&" to SQL_OP_LOGICAL_AND,

@@ -1,6 +1,8 @@
 package com.intellij.sql.psi.impl
 
 import com.intellij.database.types.DasType
+import com.intellij.psi.PsiElement
+import com.intellij.psi.ResolveState
 import com.intellij.psi.tree.IElementType
 import com.intellij.sql.psi.SqlClause
 import com.intellij.sql.psi.SqlExpression
@@ -10,7 +12,9 @@ import com.intellij.sql.psi.SqlLimitClause
 import com.intellij.sql.psi.SqlOffsetClause
 import com.intellij.sql.psi.SqlOrderByClause
 import com.intellij.sql.psi.SqlQualifyClause
+import com.intellij.sql.psi.SqlQueryExpression
 import com.intellij.sql.psi.SqlReturningClause
+import com.intellij.sql.psi.SqlScopeProcessor
 import com.intellij.sql.psi.SqlSetClause
 import com.intellij.sql.psi.SqlWhereClause
 import com.intellij.sql.psi.SqlWithCycleClause
@@ -25,7 +29,13 @@ class SqlHavingClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType
 
 class SqlQualifyClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType), SqlQualifyClause
 
-class SqlOrderByClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType), SqlOrderByClause
+/**
+ * ORDER BY sees the aliases of its query's select list.
+ */
+class SqlOrderByClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType), SqlOrderByClause {
+  override fun processDeclarations(processor: SqlScopeProcessor, state: ResolveState, lastParent: PsiElement?, place: PsiElement): Boolean =
+    (getParent() as? SqlQueryExpression)?.getSelectClause()?.processDeclarations(processor, state, this, place) ?: true
+}
 
 class SqlLimitClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType), SqlLimitClause
 

@@ -14,7 +14,7 @@ import com.intellij.sql.psi.SqlTableType
  */
 open class SqlDmlInstructionImpl(elementType: IElementType) : SqlStatementImpl(elementType), SqlDmlInstruction {
   val targetTable: SqlReferenceExpression?
-    get() = findChildByType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE) as? SqlReferenceExpression
+    get() = (findChildByType(SqlCompositeElementTypes.SQL_TABLE_REFERENCE) ?: findChildByClass(SqlAsExpressionImpl::class.java)?.expression) as? SqlReferenceExpression
 
   val targetTableType: SqlTableType?
     get() = targetTable?.getDasType() as? SqlTableType

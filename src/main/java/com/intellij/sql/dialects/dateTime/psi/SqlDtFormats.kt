@@ -55,8 +55,8 @@ object SqlDtFormats {
    * of one of the dialect's date-time functions is replaced by a format element of the same text.
    */
   @JvmStatic
-  fun build(file: PsiElement) {
-    val helper = SqlDtHelper.forDbms(getSqlDialect(file).dbms) ?: return
+  fun build(file: PsiElement, dbms: Dbms) {
+    val helper = SqlDtHelper.forDbms(dbms) ?: return
     walk(file) { call ->
       if (call.elementType != SqlCompositeElementTypes.SQL_FUNCTION_CALL) return@walk
       val name = call.children.firstOrNull { it.elementType == SqlCompositeElementTypes.SQL_PROCEDURE_REFERENCE }
