@@ -57,7 +57,7 @@ fun main(args: Array<String>) {
     }
     "resolve" -> carets.forEach { println(resolve(file, it)) }
     "rename" -> println(rename(file, carets.firstOrNull(), args[3]).removeSuffix("\n"))
-    "format" -> println(format(file))
+    "format" -> println(format(file).removeSuffix("\n"))
   }
 }
 

@@ -1,105 +1,36 @@
 package com.intellij.sql.psi;
 
 public interface SqlCommonKeywords {
-  SqlKeywordTokenType SQL_NOT = new SqlKeywordTokenType("SQL_NOT");
-  SqlKeywordTokenType SQL_GLOBAL = new SqlKeywordTokenType("SQL_GLOBAL");
-  SqlKeywordTokenType SQL_LIKE = new SqlKeywordTokenType("SQL_LIKE");
-  SqlKeywordTokenType SQL_ILIKE = new SqlKeywordTokenType("SQL_ILIKE");
-  SqlKeywordTokenType SQL_IS = new SqlKeywordTokenType("SQL_IS");
-  SqlKeywordTokenType SQL_IN = new SqlKeywordTokenType("SQL_IN");
-  SqlKeywordTokenType SQL_EXISTS = new SqlKeywordTokenType("SQL_EXISTS");
-  SqlKeywordTokenType SQL_UNIQUE = new SqlKeywordTokenType("SQL_UNIQUE");
-  SqlKeywordTokenType SQL_TRUE = new SqlKeywordTokenType("SQL_TRUE");
-  SqlKeywordTokenType SQL_FALSE = new SqlKeywordTokenType("SQL_FALSE");
-  SqlKeywordTokenType SQL_NULL = new SqlKeywordTokenType("SQL_NULL");
-  SqlKeywordTokenType SQL_UNION = new SqlKeywordTokenType("SQL_UNION");
-  SqlKeywordTokenType SQL_EXCEPT = new SqlKeywordTokenType("SQL_EXCEPT");
-  SqlKeywordTokenType SQL_MINUS = new SqlKeywordTokenType("SQL_MINUS");
-  SqlKeywordTokenType SQL_INTERSECT = new SqlKeywordTokenType("SQL_INTERSECT");
-  SqlKeywordTokenType SQL_ENUM = new SqlKeywordTokenType("SQL_ENUM");
-  SqlKeywordTokenType SQL_SET = new SqlKeywordTokenType("SQL_SET");
-  SqlKeywordTokenType SQL_MAX = new SqlKeywordTokenType("SQL_MAX");
-  SqlKeywordTokenType SQL_SELECT = new SqlKeywordTokenType("SQL_SELECT");
-  SqlKeywordTokenType SQL_FROM = new SqlKeywordTokenType("SQL_FROM");
-  SqlKeywordTokenType SQL_WHERE = new SqlKeywordTokenType("SQL_WHERE");
-  SqlKeywordTokenType SQL_GROUP = new SqlKeywordTokenType("SQL_GROUP");
-  SqlKeywordTokenType SQL_BY = new SqlKeywordTokenType("SQL_BY");
-  SqlKeywordTokenType SQL_HAVING = new SqlKeywordTokenType("SQL_HAVING");
-  SqlKeywordTokenType SQL_QUALIFY = new SqlKeywordTokenType("SQL_QUALIFY");
-  SqlKeywordTokenType SQL_ORDER = new SqlKeywordTokenType("SQL_ORDER");
-  SqlKeywordTokenType SQL_LIMIT = new SqlKeywordTokenType("SQL_LIMIT");
-  SqlKeywordTokenType SQL_OFFSET = new SqlKeywordTokenType("SQL_OFFSET");
-  SqlKeywordTokenType SQL_AS = new SqlKeywordTokenType("SQL_AS");
-  SqlKeywordTokenType SQL_WITH = new SqlKeywordTokenType("SQL_WITH");
-  SqlKeywordTokenType SQL_RECURSIVE = new SqlKeywordTokenType("SQL_RECURSIVE");
-  SqlKeywordTokenType SQL_CYCLE = new SqlKeywordTokenType("SQL_CYCLE");
-  SqlKeywordTokenType SQL_USING = new SqlKeywordTokenType("SQL_USING");
-  SqlKeywordTokenType SQL_INSERT = new SqlKeywordTokenType("SQL_INSERT");
-  SqlKeywordTokenType SQL_INTO = new SqlKeywordTokenType("SQL_INTO");
-  SqlKeywordTokenType SQL_VALUES = new SqlKeywordTokenType("SQL_VALUES");
-  SqlKeywordTokenType SQL_UPDATE = new SqlKeywordTokenType("SQL_UPDATE");
-  SqlKeywordTokenType SQL_DELETE = new SqlKeywordTokenType("SQL_DELETE");
-  SqlKeywordTokenType SQL_RETURNING = new SqlKeywordTokenType("SQL_RETURNING");
-  SqlKeywordTokenType SQL_CREATE = new SqlKeywordTokenType("SQL_CREATE");
-  SqlKeywordTokenType SQL_OR = new SqlKeywordTokenType("SQL_OR");
-  SqlKeywordTokenType SQL_REPLACE = new SqlKeywordTokenType("SQL_REPLACE");
-  SqlKeywordTokenType SQL_TABLE = new SqlKeywordTokenType("SQL_TABLE");
-  SqlKeywordTokenType SQL_FUNCTION = new SqlKeywordTokenType("SQL_FUNCTION");
-  SqlKeywordTokenType SQL_RETURNS = new SqlKeywordTokenType("SQL_RETURNS");
-  SqlKeywordTokenType SQL_SETOF = new SqlKeywordTokenType("SQL_SETOF");
-  SqlKeywordTokenType SQL_SEQUENCE = new SqlKeywordTokenType("SQL_SEQUENCE");
-  SqlKeywordTokenType SQL_OPERATOR = new SqlKeywordTokenType("SQL_OPERATOR");
-  SqlKeywordTokenType SQL_BEGIN = new SqlKeywordTokenType("SQL_BEGIN");
-  SqlKeywordTokenType SQL_END = new SqlKeywordTokenType("SQL_END");
-  SqlKeywordTokenType SQL_DECLARE = new SqlKeywordTokenType("SQL_DECLARE");
-  SqlKeywordTokenType SQL_AND = new SqlKeywordTokenType("SQL_AND");
-  SqlKeywordTokenType SQL_BETWEEN = new SqlKeywordTokenType("SQL_BETWEEN");
-  SqlKeywordTokenType SQL_CASE = new SqlKeywordTokenType("SQL_CASE");
-  SqlKeywordTokenType SQL_WHEN = new SqlKeywordTokenType("SQL_WHEN");
-  SqlKeywordTokenType SQL_THEN = new SqlKeywordTokenType("SQL_THEN");
-  SqlKeywordTokenType SQL_ELSE = new SqlKeywordTokenType("SQL_ELSE");
-  SqlKeywordTokenType SQL_CAST = new SqlKeywordTokenType("SQL_CAST");
-  SqlKeywordTokenType SQL_INTERVAL = new SqlKeywordTokenType("SQL_INTERVAL");
-  SqlKeywordTokenType SQL_ARRAY = new SqlKeywordTokenType("SQL_ARRAY");
-  SqlKeywordTokenType SQL_NEXT = new SqlKeywordTokenType("SQL_NEXT");
-  SqlKeywordTokenType SQL_VALUE = new SqlKeywordTokenType("SQL_VALUE");
-  SqlKeywordTokenType SQL_FOR = new SqlKeywordTokenType("SQL_FOR");
-  SqlKeywordTokenType SQL_JOIN = new SqlKeywordTokenType("SQL_JOIN");
-  SqlKeywordTokenType SQL_LEFT = new SqlKeywordTokenType("SQL_LEFT");
-  SqlKeywordTokenType SQL_RIGHT = new SqlKeywordTokenType("SQL_RIGHT");
-  SqlKeywordTokenType SQL_INNER = new SqlKeywordTokenType("SQL_INNER");
-  SqlKeywordTokenType SQL_OUTER = new SqlKeywordTokenType("SQL_OUTER");
-  SqlKeywordTokenType SQL_FULL = new SqlKeywordTokenType("SQL_FULL");
-  SqlKeywordTokenType SQL_CROSS = new SqlKeywordTokenType("SQL_CROSS");
-  SqlKeywordTokenType SQL_ON = new SqlKeywordTokenType("SQL_ON");
-  SqlKeywordTokenType SQL_PIVOT = new SqlKeywordTokenType("SQL_PIVOT");
-  SqlKeywordTokenType SQL_UNPIVOT = new SqlKeywordTokenType("SQL_UNPIVOT");
-  SqlKeywordTokenType SQL_ALL = new SqlKeywordTokenType("SQL_ALL");
-  SqlKeywordTokenType SQL_DISTINCT = new SqlKeywordTokenType("SQL_DISTINCT");
-  SqlKeywordTokenType SQL_ORDINALITY = new SqlKeywordTokenType("SQL_ORDINALITY");
-  SqlKeywordTokenType SQL_ASC = new SqlKeywordTokenType("SQL_ASC");
-  SqlKeywordTokenType SQL_DESC = new SqlKeywordTokenType("SQL_DESC");
-  SqlKeywordTokenType SQL_LANGUAGE = new SqlKeywordTokenType("SQL_LANGUAGE");
-  SqlKeywordTokenType SQL_ROW = new SqlKeywordTokenType("SQL_ROW");
-  SqlKeywordTokenType SQL_STRUCT = new SqlKeywordTokenType("SQL_STRUCT");
-  SqlKeywordTokenType SQL_CHAR = new SqlKeywordTokenType("SQL_CHAR");
-  SqlKeywordTokenType SQL_BYTE = new SqlKeywordTokenType("SQL_BYTE");
-  SqlKeywordTokenType SQL_TYPE = new SqlKeywordTokenType("SQL_TYPE");
-  SqlKeywordTokenType SQL_ESCAPE = new SqlKeywordTokenType("SQL_ESCAPE");
-  SqlKeywordTokenType SQL_COLLATE = new SqlKeywordTokenType("SQL_COLLATE");
-  SqlKeywordTokenType SQL_FETCH = new SqlKeywordTokenType("SQL_FETCH");
-  SqlKeywordTokenType SQL_FIRST = new SqlKeywordTokenType("SQL_FIRST");
-  SqlKeywordTokenType SQL_ROWS = new SqlKeywordTokenType("SQL_ROWS");
-  SqlKeywordTokenType SQL_ONLY = new SqlKeywordTokenType("SQL_ONLY");
-  SqlKeywordTokenType SQL_DEFAULT = new SqlKeywordTokenType("SQL_DEFAULT");
-  SqlKeywordTokenType SQL_PRIMARY = new SqlKeywordTokenType("SQL_PRIMARY");
-  SqlKeywordTokenType SQL_KEY = new SqlKeywordTokenType("SQL_KEY");
-  SqlKeywordTokenType SQL_CONSTRAINT = new SqlKeywordTokenType("SQL_CONSTRAINT");
-  SqlKeywordTokenType SQL_REFERENCES = new SqlKeywordTokenType("SQL_REFERENCES");
-  SqlKeywordTokenType SQL_CHECK = new SqlKeywordTokenType("SQL_CHECK");
-  SqlKeywordTokenType SQL_LATERAL = new SqlKeywordTokenType("SQL_LATERAL");
-  SqlKeywordTokenType SQL_NATURAL = new SqlKeywordTokenType("SQL_NATURAL");
-  SqlKeywordTokenType SQL_WINDOW = new SqlKeywordTokenType("SQL_WINDOW");
-  SqlKeywordTokenType SQL_OVER = new SqlKeywordTokenType("SQL_OVER");
-  SqlKeywordTokenType SQL_PARTITION = new SqlKeywordTokenType("SQL_PARTITION");
+  SqlKeywordTokenType SQL_NOT = keyword("NOT"), SQL_GLOBAL = keyword("GLOBAL"), SQL_LIKE = keyword("LIKE"),
+    SQL_ILIKE = keyword("ILIKE"), SQL_IS = keyword("IS"), SQL_IN = keyword("IN"), SQL_EXISTS = keyword("EXISTS"),
+    SQL_UNIQUE = keyword("UNIQUE"), SQL_TRUE = keyword("TRUE"), SQL_FALSE = keyword("FALSE"), SQL_NULL = keyword("NULL"),
+    SQL_UNION = keyword("UNION"), SQL_EXCEPT = keyword("EXCEPT"), SQL_MINUS = keyword("MINUS"),
+    SQL_INTERSECT = keyword("INTERSECT"), SQL_ENUM = keyword("ENUM"), SQL_SET = keyword("SET"), SQL_MAX = keyword("MAX"),
+    SQL_SELECT = keyword("SELECT"), SQL_FROM = keyword("FROM"), SQL_WHERE = keyword("WHERE"), SQL_GROUP = keyword("GROUP"),
+    SQL_BY = keyword("BY"), SQL_HAVING = keyword("HAVING"), SQL_QUALIFY = keyword("QUALIFY"), SQL_ORDER = keyword("ORDER"),
+    SQL_LIMIT = keyword("LIMIT"), SQL_OFFSET = keyword("OFFSET"), SQL_AS = keyword("AS"), SQL_WITH = keyword("WITH"),
+    SQL_RECURSIVE = keyword("RECURSIVE"), SQL_CYCLE = keyword("CYCLE"), SQL_USING = keyword("USING"),
+    SQL_INSERT = keyword("INSERT"), SQL_INTO = keyword("INTO"), SQL_VALUES = keyword("VALUES"), SQL_UPDATE = keyword("UPDATE"),
+    SQL_DELETE = keyword("DELETE"), SQL_RETURNING = keyword("RETURNING"), SQL_CREATE = keyword("CREATE"), SQL_OR = keyword("OR"),
+    SQL_REPLACE = keyword("REPLACE"), SQL_TABLE = keyword("TABLE"), SQL_FUNCTION = keyword("FUNCTION"),
+    SQL_RETURNS = keyword("RETURNS"), SQL_SETOF = keyword("SETOF"), SQL_SEQUENCE = keyword("SEQUENCE"),
+    SQL_OPERATOR = keyword("OPERATOR"), SQL_BEGIN = keyword("BEGIN"), SQL_END = keyword("END"), SQL_DECLARE = keyword("DECLARE"),
+    SQL_AND = keyword("AND"), SQL_BETWEEN = keyword("BETWEEN"), SQL_CASE = keyword("CASE"), SQL_WHEN = keyword("WHEN"),
+    SQL_THEN = keyword("THEN"), SQL_ELSE = keyword("ELSE"), SQL_CAST = keyword("CAST"), SQL_INTERVAL = keyword("INTERVAL"),
+    SQL_ARRAY = keyword("ARRAY"), SQL_NEXT = keyword("NEXT"), SQL_VALUE = keyword("VALUE"), SQL_FOR = keyword("FOR"),
+    SQL_JOIN = keyword("JOIN"), SQL_LEFT = keyword("LEFT"), SQL_RIGHT = keyword("RIGHT"), SQL_INNER = keyword("INNER"),
+    SQL_OUTER = keyword("OUTER"), SQL_FULL = keyword("FULL"), SQL_CROSS = keyword("CROSS"), SQL_ON = keyword("ON"),
+    SQL_PIVOT = keyword("PIVOT"), SQL_UNPIVOT = keyword("UNPIVOT"), SQL_ALL = keyword("ALL"), SQL_DISTINCT = keyword("DISTINCT"),
+    SQL_ORDINALITY = keyword("ORDINALITY"), SQL_ASC = keyword("ASC"), SQL_DESC = keyword("DESC"),
+    SQL_LANGUAGE = keyword("LANGUAGE"), SQL_ROW = keyword("ROW"), SQL_STRUCT = keyword("STRUCT"), SQL_CHAR = keyword("CHAR"),
+    SQL_BYTE = keyword("BYTE"), SQL_TYPE = keyword("TYPE"), SQL_ESCAPE = keyword("ESCAPE"), SQL_COLLATE = keyword("COLLATE"),
+    SQL_FETCH = keyword("FETCH"), SQL_FIRST = keyword("FIRST"), SQL_ROWS = keyword("ROWS"), SQL_ONLY = keyword("ONLY"),
+    SQL_DEFAULT = keyword("DEFAULT"), SQL_PRIMARY = keyword("PRIMARY"), SQL_KEY = keyword("KEY"),
+    SQL_CONSTRAINT = keyword("CONSTRAINT"), SQL_REFERENCES = keyword("REFERENCES"), SQL_CHECK = keyword("CHECK"),
+    SQL_LATERAL = keyword("LATERAL"), SQL_NATURAL = keyword("NATURAL"), SQL_WINDOW = keyword("WINDOW"),
+    SQL_OVER = keyword("OVER"), SQL_PARTITION = keyword("PARTITION");
+
+  static SqlKeywordTokenType keyword(String word) {
+    return new SqlKeywordTokenType("SQL_" + word);
+  }
 }

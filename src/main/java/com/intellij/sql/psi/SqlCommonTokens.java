@@ -1,48 +1,23 @@
 package com.intellij.sql.psi;
 
 public interface SqlCommonTokens {
-  SqlTokenType SQL_ASTERISK = new SqlTokenType("SQL_ASTERISK");
-  SqlTokenType SQL_COLON = new SqlTokenType("SQL_COLON");
-  SqlTokenType SQL_DOUBLE_COLON = new SqlTokenType("SQL_DOUBLE_COLON");
-  SqlTokenType SQL_COMMA = new SqlTokenType("SQL_COMMA");
-  SqlTokenType SQL_SEMICOLON = new SqlTokenType("SQL_SEMICOLON");
-  SqlTokenType SQL_PERIOD = new SqlTokenType("SQL_PERIOD");
-  SqlTokenType SQL_LEFT_BRACKET = new SqlTokenType("SQL_LEFT_BRACKET");
-  SqlTokenType SQL_RIGHT_BRACKET = new SqlTokenType("SQL_RIGHT_BRACKET");
-  SqlTokenType SQL_LEFT_PAREN = new SqlTokenType("SQL_LEFT_PAREN");
-  SqlTokenType SQL_RIGHT_PAREN = new SqlTokenType("SQL_RIGHT_PAREN");
-  SqlTokenType SQL_LEFT_BRACE = new SqlTokenType("SQL_LEFT_BRACE");
-  SqlTokenType SQL_RIGHT_BRACE = new SqlTokenType("SQL_RIGHT_BRACE");
-  SqlTokenType SQL_AMPERSAND = new SqlTokenType("SQL_AMPERSAND");
-  SqlTokenType SQL_PERCENT = new SqlTokenType("SQL_PERCENT");
-  SqlTokenType SQL_OP_NOT2 = new SqlTokenType("SQL_OP_NOT2");
-  SqlTokenType SQL_OP_PLUS = new SqlTokenType("SQL_OP_PLUS");
-  SqlTokenType SQL_OP_MINUS = new SqlTokenType("SQL_OP_MINUS");
-  SqlTokenType SQL_OP_MUL = new SqlTokenType("SQL_OP_MUL");
-  SqlTokenType SQL_OP_DIV = new SqlTokenType("SQL_OP_DIV");
-  SqlTokenType SQL_OP_EQ = new SqlTokenType("SQL_OP_EQ");
-  SqlTokenType SQL_OP_NEQ = new SqlTokenType("SQL_OP_NEQ");
-  SqlTokenType SQL_OP_GT = new SqlTokenType("SQL_OP_GT");
-  SqlTokenType SQL_OP_LT = new SqlTokenType("SQL_OP_LT");
-  SqlTokenType SQL_OP_GE = new SqlTokenType("SQL_OP_GE");
-  SqlTokenType SQL_OP_LE = new SqlTokenType("SQL_OP_LE");
-  SqlTokenType SQL_OP_LOGICAL_AND = new SqlTokenType("SQL_OP_LOGICAL_AND");
-  SqlTokenType SQL_OP_NULLSAFE_EQ = new SqlTokenType("SQL_OP_NULLSAFE_EQ");
-  SqlTokenType SQL_OP_LOGICAL_OR = new SqlTokenType("SQL_OP_LOGICAL_OR");
-  SqlTokenType SQL_OP_NEQ2 = new SqlTokenType("SQL_OP_NEQ2");
-  SqlTokenType SQL_OP_NEQ3 = new SqlTokenType("SQL_OP_NEQ3");
-  SqlTokenType SQL_OP_NEQ_WS = new SqlTokenType("SQL_OP_NEQ_WS");
-  SqlTokenType SQL_OP_NEQ2_WS = new SqlTokenType("SQL_OP_NEQ2_WS");
-  SqlTokenType SQL_OP_NEQ3_WS = new SqlTokenType("SQL_OP_NEQ3_WS");
-  SqlTokenType SQL_OP_BITWISE_XOR = new SqlTokenType("SQL_OP_BITWISE_XOR");
-  SqlTokenType SQL_OP_BITWISE_AND = new SqlTokenType("SQL_OP_BITWISE_AND");
-  SqlTokenType SQL_OP_BITWISE_OR = new SqlTokenType("SQL_OP_BITWISE_OR");
-  SqlTokenType SQL_OP_INVERT = new SqlTokenType("SQL_OP_INVERT");
-  SqlTokenType SQL_OP_LEFT_SHIFT = new SqlTokenType("SQL_OP_LEFT_SHIFT");
-  SqlTokenType SQL_OP_RIGHT_SHIFT = new SqlTokenType("SQL_OP_RIGHT_SHIFT");
-  SqlTokenType SQL_OP_MODULO = new SqlTokenType("SQL_OP_MODULO");
-  SqlTokenType SQL_OP_CONCAT = new SqlTokenType("SQL_OP_CONCAT");
-  SqlTokenType SQL_OP_ASSIGN = new SqlTokenType("SQL_OP_ASSIGN");
-  SqlTokenType SQL_OP_NAMED_ARG = new SqlTokenType("SQL_OP_NAMED_ARG");
-  SqlTokenType SQL_OP_CUSTOM = new SqlTokenType("SQL_OP_CUSTOM");
+  SqlTokenType SQL_ASTERISK = token("ASTERISK"), SQL_COLON = token("COLON"), SQL_DOUBLE_COLON = token("DOUBLE_COLON"),
+    SQL_COMMA = token("COMMA"), SQL_SEMICOLON = token("SEMICOLON"), SQL_PERIOD = token("PERIOD"),
+    SQL_LEFT_BRACKET = token("LEFT_BRACKET"), SQL_RIGHT_BRACKET = token("RIGHT_BRACKET"), SQL_LEFT_PAREN = token("LEFT_PAREN"),
+    SQL_RIGHT_PAREN = token("RIGHT_PAREN"), SQL_LEFT_BRACE = token("LEFT_BRACE"), SQL_RIGHT_BRACE = token("RIGHT_BRACE"),
+    SQL_AMPERSAND = token("AMPERSAND"), SQL_PERCENT = token("PERCENT"), SQL_OP_NOT2 = token("OP_NOT2"),
+    SQL_OP_PLUS = token("OP_PLUS"), SQL_OP_MINUS = token("OP_MINUS"), SQL_OP_MUL = token("OP_MUL"), SQL_OP_DIV = token("OP_DIV"),
+    SQL_OP_EQ = token("OP_EQ"), SQL_OP_NEQ = token("OP_NEQ"), SQL_OP_GT = token("OP_GT"), SQL_OP_LT = token("OP_LT"),
+    SQL_OP_GE = token("OP_GE"), SQL_OP_LE = token("OP_LE"), SQL_OP_LOGICAL_AND = token("OP_LOGICAL_AND"),
+    SQL_OP_NULLSAFE_EQ = token("OP_NULLSAFE_EQ"), SQL_OP_LOGICAL_OR = token("OP_LOGICAL_OR"), SQL_OP_NEQ2 = token("OP_NEQ2"),
+    SQL_OP_NEQ3 = token("OP_NEQ3"), SQL_OP_NEQ_WS = token("OP_NEQ_WS"), SQL_OP_NEQ2_WS = token("OP_NEQ2_WS"),
+    SQL_OP_NEQ3_WS = token("OP_NEQ3_WS"), SQL_OP_BITWISE_XOR = token("OP_BITWISE_XOR"),
+    SQL_OP_BITWISE_AND = token("OP_BITWISE_AND"), SQL_OP_BITWISE_OR = token("OP_BITWISE_OR"), SQL_OP_INVERT = token("OP_INVERT"),
+    SQL_OP_LEFT_SHIFT = token("OP_LEFT_SHIFT"), SQL_OP_RIGHT_SHIFT = token("OP_RIGHT_SHIFT"), SQL_OP_MODULO = token("OP_MODULO"),
+    SQL_OP_CONCAT = token("OP_CONCAT"), SQL_OP_ASSIGN = token("OP_ASSIGN"), SQL_OP_NAMED_ARG = token("OP_NAMED_ARG"),
+    SQL_OP_CUSTOM = token("OP_CUSTOM");
+
+  static SqlTokenType token(String name) {
+    return new SqlTokenType("SQL_" + name);
+  }
 }
