@@ -22,7 +22,6 @@ public final class Dbms {
   public static final Dbms REDSHIFT = new Dbms("REDSHIFT");
   public static final Dbms DB2_LUW = new Dbms("DB2_LUW");
   public static final Dbms MONGO = new Dbms("MONGO");
-  /** Plain standard SQL: no flag of its own. */
   public static final Dbms GENERIC = new Dbms("GENERIC");
   private final String myName;
 
@@ -33,7 +32,6 @@ public final class Dbms {
 
   public @NotNull String getName() { return myName; }
 
-  /** Case-insensitive lookup; null for an unknown name. */
   public static @Nullable Dbms forName(@Nullable String name) {
     if (name == null) return null;
     String upper = name.trim().toUpperCase(Locale.ROOT);

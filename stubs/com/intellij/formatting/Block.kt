@@ -7,6 +7,5 @@ interface Block {
   val textRange: TextRange
   val subBlocks: List<Block>
 
-  /** The spacing between two neighbouring sub-blocks, or null to leave the text between them as it is. */
   fun getSpacing(child1: Block, child2: Block): Spacing?
 }

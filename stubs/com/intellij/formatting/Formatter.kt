@@ -2,10 +2,6 @@
 package com.intellij.formatting
 
 object Formatter {
-  /**
-   * The text with the whitespace between each two neighbouring sub-blocks of the blocks (at every
-   * depth) rewritten as their parent's spacing asks; the text outside those gaps stays as it is.
-   */
   fun format(text: CharSequence, blocks: List<Block>): String {
     val gaps = mutableListOf<Triple<Int, Int, String>>()
     fun walk(block: Block) {

@@ -9,7 +9,6 @@ import com.intellij.psi.tree.TokenSet;
 public interface ASTNode {
   IElementType getElementType();
 
-  /** Direct children whose type is in the filter; all children when the filter is null. */
   ASTNode[] getChildren(TokenSet filter);
 
   PsiElement getPsi();

@@ -24,14 +24,12 @@ public interface PsiElement {
 
   PsiElement getPrevSibling();
 
-  /** All children, leaves, whitespace and comments included. */
   PsiElement[] getChildren();
 
   String getText();
 
   int getTextLength();
 
-  /** Absolute range in the file. */
   TextRange getTextRange();
 
   default int getTextOffset() {
@@ -49,7 +47,6 @@ public interface PsiElement {
 
   default PsiReference getReference() { return null; }
 
-  /** The containing file, or a scope that is not local (everything) when there is none. */
   default SearchScope getUseScope() {
     PsiFile file = getContainingFile();
     return file != null ? new LocalSearchScope(file) : new SearchScope() {};

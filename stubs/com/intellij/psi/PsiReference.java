@@ -10,7 +10,6 @@ public interface PsiReference extends PsiSymbolReference {
 
   PsiElement resolve();
 
-  /** Range relative to getElement(). */
   TextRange getRangeInElement();
 
   String getCanonicalText();

@@ -15,7 +15,6 @@ public final class SyntaxTraverser<T> {
 
   public SyntaxTraverser<T> withRoots(Iterable<? extends T> roots) { return new SyntaxTraverser<>(roots); }
 
-  /** Nodes of the subtrees that are instances of the class, in pre-order. */
   public <X> JBIterable<X> filter(Class<X> type) {
     List<Object> all = new ArrayList<>();
     for (T root : myRoots) if (root != null) collect((PsiElement)root, all);

@@ -5,12 +5,10 @@ import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Every member is abstract, so a class may take each one from a single base. */
 public interface DasObject {
   String getName();
   @NotNull ObjectKind getKind();
   @Nullable DasObject getDasParent();
 
-  /** The children of the given kind (none for null). */
   @NotNull JBIterable<? extends DasObject> getDasChildren(@Nullable ObjectKind kind);
 }

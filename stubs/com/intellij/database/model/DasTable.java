@@ -10,6 +10,5 @@ public interface DasTable extends DasObject {
   boolean isTemporary();
   boolean isSystem();
 
-  /** The key and index roles the column plays in this table. */
   @NotNull Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn columnInfo);
 }

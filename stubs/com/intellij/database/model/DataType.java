@@ -4,12 +4,6 @@ package com.intellij.database.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Made by {@code DataTypeFactory}. A precision of -1 means none, {@code Integer.MAX_VALUE} prints
- * {@code MAX}, {@code Integer.MAX_VALUE - 1} prints {@code *}. Free arguments (enum values,
- * ClickHouse arguments) replace precision and scale. Two data types are equal when their
- * specifications are.
- */
 public final class DataType {
   private final String mySchema;
   private final String myTypeName;
@@ -38,7 +32,6 @@ public final class DataType {
   public @Nullable LengthUnit getLengthUnit() { return myUnit; }
   public boolean isUnitExplicit() { return myUnitExplicit; }
 
-  /** The same type with another size; name, schema, arguments and suffix are kept. */
   public @NotNull DataType withSize(int precision, int scale, @Nullable LengthUnit unit, boolean unitExplicit) {
     return new DataType(mySchema, myTypeName, precision, scale, unit, unitExplicit, mySuffix, myArgs);
   }

@@ -6,7 +6,6 @@ import org.jetbrains.annotations.Nullable;
 public enum LengthUnit {
   NONE, CHAR, BYTE;
 
-  /** Case-insensitive; null when the text names no unit. */
   public static @Nullable LengthUnit of(@Nullable String text) {
     if (text == null) return null;
     for (LengthUnit unit : values()) if (unit.name().equalsIgnoreCase(text.trim())) return unit;

@@ -4,6 +4,5 @@ package com.intellij.database.types;
 import org.jetbrains.annotations.NotNull;
 
 public interface DasBuiltinTypeWithLength<T extends DasBuiltinTypeWithLength<T>> extends DasBuiltinType<T> {
-  /** A negative length means none given: the type keeps the one it has. */
   @NotNull T copy(int length);
 }

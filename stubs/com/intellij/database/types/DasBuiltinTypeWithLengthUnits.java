@@ -5,6 +5,5 @@ import com.intellij.database.model.LengthUnit;
 import org.jetbrains.annotations.NotNull;
 
 public interface DasBuiltinTypeWithLengthUnits<T extends DasBuiltinTypeWithLengthUnits<T>> extends DasBuiltinTypeWithLength<T> {
-  /** A unit NONE that is not explicit keeps the unit the type has. */
   @NotNull T copy(int length, @NotNull LengthUnit unit, boolean unitExplicit);
 }

@@ -5,7 +5,6 @@ import com.intellij.database.model.DataType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Prints as the data type it was written as; {@code unwrap} gives what {@link #resolve()} finds. */
 public class DasContextBasedTypeReference<T> implements DasType {
   private final DataType myDataType;
   protected final T myContext;
@@ -15,7 +14,6 @@ public class DasContextBasedTypeReference<T> implements DasType {
     myContext = context;
   }
 
-  /** The referenced type, or null when it cannot be found; subclasses look it up in the context. */
   public @Nullable DasType resolve() { return null; }
 
   @Override

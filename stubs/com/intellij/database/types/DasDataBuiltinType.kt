@@ -4,7 +4,6 @@ package com.intellij.database.types
 import com.intellij.database.model.DataType
 import com.intellij.database.model.LengthUnit
 
-/** A builtin type whose specification is its data type's; `copy` changes the data type's size. */
 abstract class DasDataBuiltinType<T : DasDataBuiltinType<T>> protected constructor(
   private val myClass: DasSimpleBuiltinTypeClass,
   protected val myData: DataType,
@@ -40,10 +39,6 @@ abstract class DasDataBuiltinType<T : DasDataBuiltinType<T>> protected construct
   companion object {
     private val NUMERIC = setOf("NUMERIC", "DECIMAL", "DEC", "NUMBER", "BIGNUMERIC", "BIGDECIMAL")
 
-    /**
-     * Character types can take a length with a unit, NUMERIC-like ones precision and scale,
-     * temporal types and FLOAT a length (their fractional-second or bit precision); others none.
-     */
     @JvmStatic
     fun of(typeClass: DasSimpleBuiltinTypeClass, dataType: DataType): DasBuiltinType<*> {
       val word = typeClass.name.trim().substringBefore(' ').uppercase()

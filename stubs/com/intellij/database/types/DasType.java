@@ -6,9 +6,7 @@ import com.intellij.database.model.properties.DataTypeFactory;
 import org.jetbrains.annotations.NotNull;
 
 public interface DasType {
-  /** The type as printed, e.g. {@code VARCHAR(10)}, {@code INT[]}, {@code unknown}. */
   @NotNull String getSpecification();
 
-  /** By default, the data type read back from the specification. */
   default @NotNull DataType toDataType() { return DataTypeFactory.of(getSpecification()); }
 }

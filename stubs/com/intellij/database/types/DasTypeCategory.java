@@ -3,8 +3,6 @@ package com.intellij.database.types;
 
 public enum DasTypeCategory {
   BOOLEAN, INTEGER, REAL, STRING, DATE, TIME, TIMESTAMP, DATE_TIME, INTERVAL,
-  /** A named type of no category above. */
   OTHER,
-  /** No type name at all. */
   UNKNOWN
 }

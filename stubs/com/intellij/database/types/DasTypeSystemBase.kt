@@ -4,7 +4,6 @@ package com.intellij.database.types
 import com.intellij.database.model.DataType
 import com.intellij.database.model.properties.DataTypeFactory
 
-/** Gives the same type names in every dialect: BOOLEAN, INTEGER, REAL, VARCHAR, INTERVAL. */
 open class DasTypeSystemBase : DasTypeSystem {
   private val bool = builtin("BOOLEAN", DasTypeCategory.BOOLEAN)
   private val int = builtin("INTEGER", DasTypeCategory.INTEGER)
@@ -44,7 +43,6 @@ open class DasTypeSystemBase : DasTypeSystem {
       DasTypeCategory.INTERVAL to Regex("INTERVAL"),
     )
 
-    /** By the first word of the name, case-insensitively: `double precision` is REAL, `DateTime64` DATE_TIME. */
     @JvmStatic
     fun categoryOf(typeName: String): DasTypeCategory {
       val word = typeName.trim().substringBefore(' ').substringBefore('(').uppercase()
@@ -52,7 +50,6 @@ open class DasTypeSystemBase : DasTypeSystem {
       return CATEGORIES.firstOrNull { it.second.matches(word) }?.first ?: DasTypeCategory.OTHER
     }
 
-    /** One shared instance is enough: the type system has no state of its own. */
     @JvmField val INSTANCE: DasTypeSystemBase = DasTypeSystemBase()
   }
 }

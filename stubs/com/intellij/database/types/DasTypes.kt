@@ -1,10 +1,6 @@
 // Stand-in for the database model library: unwrapping type references and testing type categories.
 package com.intellij.database.types
 
-/**
- * Follows type references to the type they stand for (UNKNOWN when one cannot be resolved);
- * any other type, modifiers included, is returned as it is.
- */
 fun unwrap(type: DasType): DasType {
   var t = type
   var depth = 0
@@ -18,7 +14,6 @@ fun unwrap(type: DasType): DasType {
 @JvmName("unwrapType")
 fun DasType.unwrap(): DasType = unwrap(this)
 
-/** True when the type, unwrapped, is a builtin type of the category; false for UNKNOWN and non-builtins. */
 fun `is`(type: DasType, category: DasTypeCategory): Boolean {
   val t = unwrap(type)
   return t is DasBuiltinType<*> && t.typeClass.category == category

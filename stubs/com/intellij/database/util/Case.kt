@@ -6,7 +6,6 @@ import java.util.Locale
 enum class Case {
   EXACT, UPPER, LOWER;
 
-  /** The name as stored: kept, upper-cased or lower-cased; null stays null. */
   fun apply(name: String?): String? = when (this) {
     EXACT -> name
     UPPER -> name?.uppercase(Locale.ROOT)

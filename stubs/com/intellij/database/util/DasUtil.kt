@@ -6,10 +6,8 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.openapi.util.Condition
 
 object DasUtil {
-  /** The name of nameless things. */
   const val NO_NAME: String = ""
 
-  /** Keeps the objects whose kind is [kind] (none for null). */
   @JvmStatic
   fun <T : DasObject> byKind(kind: ObjectKind?): Condition<T> = object : Condition<T> {
     override fun value(t: T): Boolean = t.kind == kind

@@ -9,12 +9,6 @@ object DbSqlUtilCore {
   private const val OPENERS = "\"`["
   private const val CLOSERS = "\"`]"
 
-  /**
-   * Whether the name is a quoted (delimited) identifier; null gives false. One overload for every
-   * argument, so nothing that is both a PsiElement and a DasObject is ambiguous:
-   * - a PsiElement: the last dotted part of its text is delimited by `"..."`, `` `...` `` or `[...]`;
-   * - another DasObject: its name is not a plain identifier, so it can only be written quoted.
-   */
   @JvmStatic
   fun isQuoted(obj: Any?): Boolean = when (obj) {
     is PsiElement -> isQuotedText(obj.text)
@@ -26,7 +20,6 @@ object DbSqlUtilCore {
     val t = text?.trim() ?: return false
     val kind = if (t.length >= 2) CLOSERS.indexOf(t.last()) else -1
     if (kind < 0) return false
-    // Walk back to the opener of the last part; a doubled quote inside is an escaped quote.
     var i = t.length - 2
     while (i >= 0) {
       val c = t[i]

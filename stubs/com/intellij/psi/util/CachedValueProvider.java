@@ -9,7 +9,6 @@ public interface CachedValueProvider<T> {
 
     private Result(T value) { myValue = value; }
 
-    /** The dependencies are not tracked by this stand-in: values are recomputed on every request. */
     public static <T> Result<T> create(T value, Object... dependencies) { return new Result<>(value); }
 
     public T getValue() { return myValue; }

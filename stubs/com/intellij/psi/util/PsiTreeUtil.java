@@ -10,7 +10,6 @@ import java.util.List;
 public final class PsiTreeUtil {
   private PsiTreeUtil() {}
 
-  /** First direct child that is an instance of the class; null for a null element. */
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) return aClass.cast(c);
@@ -37,34 +36,29 @@ public final class PsiTreeUtil {
     return null;
   }
 
-  /** Nearest strict context (walking getContext()) that is an instance of the class. */
   public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass) {
     for (PsiElement e = element == null ? null : element.getContext(); e != null; e = e.getContext()) if (aClass.isInstance(e)) return aClass.cast(e);
     return null;
   }
 
-  /** Nearest parent (walking getParent(); the element itself too unless strict) that is an instance of the class. */
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
     if (element == null) return null;
     for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) if (aClass.isInstance(e)) return aClass.cast(e);
     return null;
   }
 
-  /** Whether ancestor is on element's context chain (element itself counts unless strict). */
   public static boolean isContextAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
     if (ancestor == null || element == null) return false;
     for (PsiElement e = strict ? element.getContext() : element; e != null; e = e.getContext()) if (e == ancestor) return true;
     return false;
   }
 
-  /** Whether ancestor is on element's parent chain (element itself counts unless strict). */
   public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
     if (ancestor == null || element == null) return false;
     for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) if (e == ancestor) return true;
     return false;
   }
 
-  /** First descendant (not the element itself), in pre-order, that is an instance of the class. */
   public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement c = element.getFirstChild(); c != null; c = c.getNextSibling()) {
@@ -81,7 +75,6 @@ public final class PsiTreeUtil {
     return e;
   }
 
-  /** The leaf before the element in document order that is neither whitespace nor empty. */
   public static PsiElement prevVisibleLeaf(PsiElement element) {
     for (PsiElement leaf = prevLeaf(element); leaf != null; leaf = prevLeaf(leaf)) {
       if (!(leaf instanceof PsiWhiteSpace) && leaf.getTextLength() > 0) return leaf;
@@ -98,7 +91,6 @@ public final class PsiTreeUtil {
     return e;
   }
 
-  /** The first following sibling that is not whitespace. */
   public static PsiElement skipWhitespacesForward(PsiElement element) {
     if (element == null) return null;
     PsiElement s = element.getNextSibling();

@@ -12,7 +12,6 @@ public final class ContainerUtil {
     if (element != null) result.add(element);
   }
 
-  /** list1's elements, then list2's. */
   public static <T> List<T> concat(List<? extends T> list1, List<? extends T> list2) {
     List<T> result = new ArrayList<>(list1);
     result.addAll(list2);

@@ -61,13 +61,10 @@ public final class JBIterable<E> implements Iterable<E> {
     return new JBIterable<>(list);
   }
 
-  /** Null when empty. */
   public E first() { return myList.isEmpty() ? null : myList.get(0); }
 
-  /** Null when empty. */
   public E last() { return myList.isEmpty() ? null : myList.get(myList.size() - 1); }
 
-  /** Null unless there is exactly one element. */
   public E single() { return myList.size() == 1 ? myList.get(0) : null; }
 
   public List<E> toList() { return Collections.unmodifiableList(myList); }

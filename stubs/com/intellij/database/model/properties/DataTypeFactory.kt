@@ -7,10 +7,6 @@ import com.intellij.database.model.LengthUnit
 object DataTypeFactory {
   private val SIZE = Regex("""(\d+|MAX|\*)\s*(?:,\s*(-?\d+)\s*)?(?:\s(CHAR|BYTE))?""", RegexOption.IGNORE_CASE)
 
-  /**
-   * Parses `[schema.]name[(args)][ suffix]`; a generic or array spec (`X<a:int>`, `INT[]`) and a
-   * spec without parentheses are kept whole as the name. The result prints [spec] back.
-   */
   @JvmStatic
   fun of(spec: String): DataType {
     val s = spec.trim()
@@ -30,19 +26,16 @@ object DataTypeFactory {
     return DataType(schema, name, precision, m.groupValues[2].toIntOrNull() ?: 0, unit, unit != null, suffix, null)
   }
 
-  /** [precision] -1 means none; the unit prints only when [unitExplicit]. [custom] is not kept. */
   @JvmStatic
   fun of(schema: String?, typeName: String?, precision: Int, scale: Int, unit: LengthUnit?, suffix: String?,
          unitExplicit: Boolean, @Suppress("UNUSED_PARAMETER") custom: Boolean): DataType =
     DataType(schema, typeName, precision, scale, unit, unitExplicit, suffix, null)
 
-  /** A type listing its values, e.g. `enum('a', 'b')`; the qualifiers prefix the name. */
   @JvmStatic
   fun ofValues(catalog: String?, schema: String?, typeName: String, values: List<String>,
                @Suppress("UNUSED_PARAMETER") custom: Boolean): DataType =
     DataType(listOfNotNull(catalog, schema).joinToString("."), typeName, -1, 0, null, false, null, values.joinToString(", "))
 
-  /** A type with free arguments, e.g. `set('a', 'b')` or `DateTime64(3, 'UTC')`; null args: none. */
   @JvmStatic
   fun ofArgs(schema: String?, typeName: String?, args: String?, @Suppress("UNUSED_PARAMETER") custom: Boolean): DataType =
     DataType(schema, typeName, -1, 0, null, false, null, args)

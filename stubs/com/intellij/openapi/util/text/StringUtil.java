@@ -4,7 +4,6 @@ package com.intellij.openapi.util.text;
 public final class StringUtil {
   private StringUtil() {}
 
-  /** The number in s, or defaultValue when s is null or not a number. */
   public static int parseInt(String s, int defaultValue) {
     if (s == null) return defaultValue;
     try {
@@ -15,6 +14,5 @@ public final class StringUtil {
     }
   }
 
-  /** Null for null or "". */
   public static String nullize(String s) { return s == null || s.isEmpty() ? null : s; }
 }

@@ -12,7 +12,6 @@ public class CompositePsiElement extends TreeElement {
 
   public CompositePsiElement(IElementType type) { super(type); }
 
-  /** Appends a child (detached from any former parent). */
   public void rawAddChildren(TreeElement child) {
     detach(child);
     child.myParent = this;
@@ -45,7 +44,6 @@ public class CompositePsiElement extends TreeElement {
     subtreeChanged();
   }
 
-  /** Drops this element's caches; called for it and its ancestors after a change in the subtree. */
   public void clearCaches() {
   }
 
@@ -76,7 +74,6 @@ public class CompositePsiElement extends TreeElement {
     return text;
   }
 
-  /** First direct child that is an instance of the class, or null. */
   public <T> T findChildByClass(Class<T> aClass) {
     for (TreeElement c = myFirst; c != null; c = c.myNext) if (aClass.isInstance(c)) return aClass.cast(c);
     return null;
@@ -88,7 +85,6 @@ public class CompositePsiElement extends TreeElement {
     return child;
   }
 
-  /** First direct child (token or composite) of the type, or null. */
   public PsiElement findChildByType(IElementType type) {
     for (TreeElement c = myFirst; c != null; c = c.myNext) if (c.getElementType() == type) return c;
     return null;

@@ -73,7 +73,6 @@ public abstract class TreeElement implements PsiElement, ASTNode {
     return offset;
   }
 
-  /** Absolute offset in the file. */
   @Override
   public int getStartOffset() { return myParent == null ? 0 : myParent.getStartOffset() + getStartOffsetInParent(); }
 
@@ -95,7 +94,6 @@ public abstract class TreeElement implements PsiElement, ASTNode {
     return null;
   }
 
-  /** Puts newElement (a TreeElement) in this element's place in the parent and returns it. */
   @Override
   public PsiElement replace(PsiElement newElement) throws IncorrectOperationException {
     if (myParent == null || !(newElement instanceof TreeElement replacement)) {
