@@ -66,7 +66,7 @@ private fun descendants(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e
 /**
  * Go to declaration: the targets of the reference at the offset, as `name @offset`.
  */
-private fun resolve(file: SqlFileImpl, offset: Int): String {
+internal fun resolve(file: SqlFileImpl, offset: Int): String {
   SqlDtFormats.findReference(file, offset)?.let { ref -> return ref.resolve()?.let(::describe) ?: "unresolved" }
   val ref = referenceAt(file, offset) ?: return "none"
   val targets = ref.multiResolve(false).mapNotNull { it.element }
@@ -87,7 +87,7 @@ private fun referenceAt(file: SqlFileImpl, offset: Int): SqlReferenceExpression?
  * Rename: the definition named at the offset, or what the reference there resolves to, is renamed
  * with every reference to it in its use scope; gives the new text.
  */
-private fun rename(file: SqlFileImpl, offset: Int?, newName: String): String {
+internal fun rename(file: SqlFileImpl, offset: Int?, newName: String): String {
   try {
     SqlDtFormats.findReference(file, offset ?: return "none")?.let { it.handleElementRename(newName); return file.text }
     val identifier = generateSequence(SqlExpressionTypeProvider.leafAt(file, offset)) { it.parent }.filterIsInstance<SqlIdentifier>().firstOrNull()

@@ -25,7 +25,7 @@ object DbSqlUtilCore {
       val c = t[i]
       if (c == OPENERS[kind]) {
         if (kind != 2 && i > 0 && t[i - 1] == c) { i -= 2; continue }
-        return i == 0 || t[i - 1] == '.'
+        return i == 0 || t[i - 1] == '.' || t[i - 1].isWhitespace()
       }
       i--
     }
