@@ -165,14 +165,14 @@ class SqlParser private constructor(private val text: CharSequence, private val 
     return true
   }
 
-  /** The number of parts of the dotted name at the caret, `*` counting as a last part. */
+  /** The number of parts of the dotted name at the caret, `*` or nothing after a last `.` counting as a last part. */
   private fun pathLength(): Int {
     var k = 0
     while (isAnyName(la(k)) || k > 0 && la(k) === SQL_ASTERISK) {
       if (la(k) === SQL_ASTERISK || la(k + 1) !== SQL_PERIOD) return k / 2 + 1
       k += 2
     }
-    return k / 2
+    return if (k > 0) k / 2 + 1 else 0
   }
 
   /** A dotted name as nested references: the last part of the given type, its qualifiers of the next types. */
