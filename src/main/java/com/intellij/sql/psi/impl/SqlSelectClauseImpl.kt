@@ -26,7 +26,7 @@ class SqlSelectClauseImpl(elementType: IElementType) : SqlClauseImpl(elementType
       if (item is SqlReferenceExpression && SqlImplUtil.isAsteriskRef(item)) {
         val qualifier = item.getQualifierExpression()
         val type = (if (qualifier != null) qualifier.getDasType() else (getParent() as? SqlQueryExpression)?.getTableExpression()?.getDasType()) as? SqlTableType
-        if (type != null) columns += (0 until type.columnCount).map { SqlImplUtil.Column(type.getColumnName(it), type.getColumnDasType(it), type.getColumnElement(it), null) }
+        if (type != null) columns += SqlTableTypeBase.columnsOf(type)
         continue
       }
       val name = if (item is SqlAsExpression || item is SqlReferenceExpression) item.getName() else null

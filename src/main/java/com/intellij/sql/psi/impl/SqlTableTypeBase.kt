@@ -45,8 +45,7 @@ abstract class SqlTableTypeBase : SqlTableType {
     })
   }
 
-  override fun add(other: SqlTableType): SqlTableType =
-    Of(columns + (0 until other.columnCount).map { SqlImplUtil.Column(other.getColumnName(it), other.getColumnDasType(it), other.getColumnElement(it), null) })
+  override fun add(other: SqlTableType): SqlTableType = Of(columns + columnsOf(other))
 
   override fun subtract(column: PsiElement): SqlTableType = Of(columns.filter { it.psi != column })
 
@@ -83,5 +82,8 @@ abstract class SqlTableTypeBase : SqlTableType {
       type as? SqlTableType ?: Of(listOf(SqlImplUtil.Column(name, type, psi, null)))
 
     internal fun of(columns: List<SqlImplUtil.Column>): SqlTableType = Of(columns)
+
+    internal fun columnsOf(type: SqlTableType): List<SqlImplUtil.Column> =
+      (0 until type.columnCount).map { SqlImplUtil.Column(type.getColumnName(it), type.getColumnDasType(it), type.getColumnElement(it), null) }
   }
 }
