@@ -4,6 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.model.DasObject
 import com.intellij.formatting.Formatter
 import com.intellij.psi.PsiElement
+import com.intellij.psi.SyntaxTraverser
 import com.intellij.psi.search.LocalSearchScope
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.sql.dialects.dateTime.psi.SqlDtFormats
@@ -13,6 +14,7 @@ import com.intellij.sql.psi.SqlIdentifier
 import com.intellij.sql.psi.SqlReferenceExpression
 import com.intellij.sql.psi.SqlStatement
 import com.intellij.util.IncorrectOperationException
+import com.intellij.util.containers.JBIterable
 import com.intellij.sql.SqlExpressionTypeProvider
 import com.intellij.sql.SqlParser
 import com.intellij.sql.formatter.model.SqlFormattingModelBuilder
@@ -52,7 +54,7 @@ fun main(args: Array<String>) {
   SqlParser.parse(text, dbms, file)
   when (action) {
     "type" -> carets.forEach { println(SqlExpressionTypeProvider.getTypeAt(file, it)?.specification ?: "none") }
-    "params" -> descendants(file).filterIsInstance<SqlParameterImpl>().forEach {
+    "params" -> elementsOf(file, SqlParameterImpl::class.java).forEach {
       println("${it.navigationElement.textRange.startOffset} ${it.name}")
     }
     "resolve" -> carets.forEach { println(resolve(file, it)) }
@@ -61,7 +63,10 @@ fun main(args: Array<String>) {
   }
 }
 
-private fun descendants(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap(::descendants)
+/**
+ * The elements of the class in the file, in text order.
+ */
+internal fun <T> elementsOf(file: PsiElement, aClass: Class<T>): JBIterable<T> = SyntaxTraverser.psiTraverser().withRoots(listOf(file)).filter(aClass)
 
 /**
  * Go to declaration: the targets of the reference at the offset, as `name @offset`.
@@ -79,7 +84,7 @@ private fun describe(target: PsiElement): String {
   return "$name @${anchor.textRange.startOffset}"
 }
 
-private fun referenceAt(file: SqlFileImpl, offset: Int): SqlReferenceExpression? =
+internal fun referenceAt(file: SqlFileImpl, offset: Int): SqlReferenceExpression? =
   generateSequence(SqlExpressionTypeProvider.leafAt(file, offset)) { it.parent }.takeWhile { it !is SqlStatement }
     .filterIsInstance<SqlReferenceExpression>().firstOrNull()
 
@@ -98,7 +103,7 @@ internal fun rename(file: SqlFileImpl, offset: Int?, newName: String): String {
       else -> null
     } as? SqlDefinition ?: return "none"
     val scopes = (target.useScope as? LocalSearchScope)?.scope ?: arrayOf(file)
-    val references = descendants(file).filterIsInstance<SqlReferenceExpression>()
+    val references = elementsOf(file, SqlReferenceExpression::class.java)
       .filter { ref -> scopes.any { PsiTreeUtil.isAncestor(it, ref, false) } && ref.reference.isReferenceTo(target) }.toList()
     references.forEach { it.reference.handleElementRename(newName) }
     target.setName(newName)

@@ -1,15 +1,14 @@
 package com.intellij.sql
 
 import com.intellij.database.Dbms
+import com.intellij.sql.example.elementsOf
 import com.intellij.sql.psi.impl.SqlParameterImpl
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class SqlParameterTest {
   private fun params(dbms: Dbms, sql: String) = atCarets(dbms, "$sql<caret>") { file, _ ->
-    generateSequence(listOf(file as com.intellij.psi.PsiElement)) { level -> level.flatMap { it.children.toList() }.ifEmpty { null } }.flatten()
-      .filterIsInstance<SqlParameterImpl>().sortedBy { it.textRange.startOffset }
-      .joinToString(", ") { "${it.navigationElement.textRange.startOffset} ${it.name}" }
+    elementsOf(file, SqlParameterImpl::class.java).joinToString(", ") { "${it.navigationElement.textRange.startOffset} ${it.name}" }
   }
 
   @Test

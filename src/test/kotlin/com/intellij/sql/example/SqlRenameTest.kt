@@ -2,7 +2,6 @@ package com.intellij.sql.example
 
 import com.intellij.database.Dbms
 import com.intellij.sql.atCarets
-import com.intellij.sql.psi.SqlReferenceExpression
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
@@ -24,7 +23,6 @@ class SqlRenameTest {
 
   @Test
   fun rangeInElement() = assertEquals("(2,3), (2,2)", atCarets(Dbms.POSTGRES, "SELECT t.<caret>a FROM t WHERE s<caret>.;") { file, offset ->
-    generateSequence(com.intellij.sql.SqlExpressionTypeProvider.leafAt(file, offset)) { it.parent }.filterIsInstance<SqlReferenceExpression>()
-      .first().reference!!.rangeInElement.let { "(${it.startOffset},${it.endOffset})" }
+    referenceAt(file, offset)!!.reference!!.rangeInElement.let { "(${it.startOffset},${it.endOffset})" }
   })
 }
