@@ -2,13 +2,16 @@ package com.intellij.sql.dialects.dateTime.psi
 
 import com.intellij.database.Dbms
 import com.intellij.psi.PsiElement
+import com.intellij.psi.SyntaxTraverser
 import com.intellij.psi.impl.source.tree.CompositePsiElement
 import com.intellij.psi.impl.source.tree.LeafPsiElement
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.elementType
+import com.intellij.sql.SqlExpressionTypeProvider
 import com.intellij.sql.dialects.dateTime.psi.impl.SqlDtReferenceElementImpl
 import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.sql.psi.SqlExpression
+import com.intellij.sql.psi.SqlFunctionCallExpression
 import com.intellij.sql.psi.SqlTokens
 import com.intellij.sql.psi.impl.getSqlDialect
 
@@ -57,21 +60,14 @@ object SqlDtFormats {
   @JvmStatic
   fun build(file: PsiElement, dbms: Dbms) {
     val helper = SqlDtHelper.forDbms(dbms) ?: return
-    walk(file) { call ->
-      if (call.elementType != SqlCompositeElementTypes.SQL_FUNCTION_CALL) return@walk
+    for (call in SyntaxTraverser.psiTraverser().withRoots(listOf(file)).filter(SqlFunctionCallExpression::class.java)) {
       val name = call.children.firstOrNull { it.elementType == SqlCompositeElementTypes.SQL_PROCEDURE_REFERENCE }
-      if (name?.text?.substringAfterLast('.')?.uppercase() !in helper.functions) return@walk
+      if (name?.text?.substringAfterLast('.')?.uppercase() !in helper.functions) continue
       val args = call.children.flatMap { if (it.elementType == SqlCompositeElementTypes.SQL_EXPRESSION_LIST) it.children.asList() else listOf(it) }
         .filter { it is SqlExpression && it !== name }
-      val literal = args.getOrNull(1)?.takeIf { it.elementType == SqlCompositeElementTypes.SQL_STRING_LITERAL } ?: return@walk
+      val literal = args.getOrNull(1)?.takeIf { it.elementType == SqlCompositeElementTypes.SQL_STRING_LITERAL } ?: continue
       literal.children.firstOrNull { it.elementType == SqlTokens.SQL_STRING_TOKEN }?.let { it.replace(format(it.text, helper)) }
     }
-  }
-
-  private fun walk(e: PsiElement, visit: (PsiElement) -> Unit) {
-    visit(e)
-    var child = e.firstChild
-    while (child != null) child = child.nextSibling.also { walk(child!!, visit) }
   }
 
   /** Quotes and separators become text leaves, each pattern run a [SqlDtReferenceElementImpl]. */
@@ -93,8 +89,6 @@ object SqlDtFormats {
   /** The date-time format reference whose pattern holds the offset, or null. */
   @JvmStatic
   fun findReference(file: PsiElement, offset: Int): SqlDtReference? {
-    var e: PsiElement? = file
-    while (e != null && e !is SqlDtReferenceElementImpl) e = e.children.firstOrNull { offset >= it.textRange.startOffset && offset < it.textRange.endOffset }
-    return (e as? SqlDtReferenceElementImpl)?.reference
+    return generateSequence(SqlExpressionTypeProvider.leafAt(file, offset)) { it.parent }.filterIsInstance<SqlDtReferenceElementImpl>().firstOrNull()?.reference
   }
 }
