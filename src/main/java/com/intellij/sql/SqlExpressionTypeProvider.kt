@@ -6,6 +6,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.sql.psi.SqlCompositeElementTypes.SQL_OPERATOR_REFERENCE
 import com.intellij.sql.psi.SqlDasTypeAwareElement
 import com.intellij.sql.psi.SqlExpression
+import com.intellij.sql.psi.SqlReferenceExpression
 import com.intellij.sql.psi.SqlTypeElement
 import com.intellij.sql.psi.impl.SqlNAryExpressionImpl
 
@@ -20,7 +21,9 @@ object SqlExpressionTypeProvider {
     while (element != null && (element !is SqlExpression || element.node.elementType === SQL_OPERATOR_REFERENCE) && element !is SqlTypeElement) {
       element = element.parent
     }
-    return element?.let { getType(it as SqlDasTypeAwareElement) }
+    // a name that stands in a type element is part of that type
+    val owner = generateSequence<PsiElement>(element) { it.parent }.firstOrNull { it !is SqlReferenceExpression }
+    return (owner as? SqlTypeElement ?: element)?.let { getType(it as SqlDasTypeAwareElement) }
   }
 
   fun getType(element: SqlDasTypeAwareElement): DasType =

@@ -346,7 +346,7 @@ class SqlParser private constructor(private val text: CharSequence, private val 
     }
     node(SQL_COLUMN_DEFINITION) {
       identifier()
-      if (isName(tt) || tt === SQL_SET || tt === SQL_ARRAY) typeElement()
+      if (isName(tt) || tt === SQL_SET || tt === SQL_ARRAY || tt === SQL_INTERVAL) typeElement()
       while (!eof() && !at(SQL_COMMA) && !at(SQL_RIGHT_PAREN) && !at(SQL_SEMICOLON)) {
         when {
           eat(SQL_DEFAULT) -> expr()
@@ -740,7 +740,7 @@ class SqlParser private constructor(private val text: CharSequence, private val 
 
   /**
    * A type: SETOF t, t[] and t ARRAY, ARRAY<t>, MAP<k, v> / Map(k, v), ROW(a t) / STRUCT<a t> / TABLE(a t),
-   * ClickHouse Tuple(...), ENUM(...) / SET(...), `x.a%TYPE`, or a builtin type with its arguments and suffix.
+   * ClickHouse Tuple(...), ENUM(...) / SET(...) / Enum8(...), `x.a%TYPE`, or a builtin type with its arguments and suffix.
    * In a `::` cast a `<` after the name is a comparison, not a parameter list.
    */
   private fun typeElement(cast: Boolean = false) {
@@ -766,7 +766,10 @@ class SqlParser private constructor(private val text: CharSequence, private val 
         m.done(SQL_RECORD_TYPE_ELEMENT)
       }
       next === SQL_LEFT_PAREN && word == "TUPLE" -> { adv(); parenList(null) { typeElement(); true }; m.done(SQL_TUPLE_TYPE_ELEMENT) }
-      (at(SQL_ENUM) || at(SQL_SET)) && next === SQL_LEFT_PAREN -> { adv(); parenList(SQL_EXPRESSION_LIST) { expr() }; m.done(SQL_BUILTIN_TYPE_ELEMENT) }
+      (at(SQL_ENUM) || at(SQL_SET) || word == "ENUM8" || word == "ENUM16") && next === SQL_LEFT_PAREN -> {
+        if (at(SQL_ENUM) || at(SQL_SET)) adv() else reference(SQL_TYPE_REFERENCE)
+        parenList(SQL_EXPRESSION_LIST) { expr() }; m.done(SQL_BUILTIN_TYPE_ELEMENT)
+      }
       parts > 0 && la(parts * 2 - 1) === SQL_OP_MODULO && isAnyName(la(parts * 2)) -> {
         val rowType = pos + parts * 2 < types.size && text.substring(starts[pos + parts * 2], ends[pos + parts * 2]).equals("ROWTYPE", true)
         if (rowType) tableRef() else columnRef()

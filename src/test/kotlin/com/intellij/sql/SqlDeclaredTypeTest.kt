@@ -27,6 +27,9 @@ class SqlDeclaredTypeTest {
       "CREATE TABLE t (a <caret>VARCHAR(MAX), c <caret>DECIMAL(*), d <caret>TIMESTAMP(3) WITH TIME ZONE);"))
     assertEquals("enum('a', 'b'), set('x', 'y')", types(MYSQL, "CREATE TABLE m (k <caret>ENUM('a', 'b'), l <caret>SET('x', 'y'));"))
     assertEquals("DateTime64(3, 'UTC'), LowCardinality(String)", types(CLICKHOUSE, "CREATE TABLE c (a <caret>DateTime64(3, 'UTC'), b <caret>LowCardinality(String));"))
+    assertEquals("enum('a' = 1, 'b' = 2), enum('x' = 1)", types(CLICKHOUSE, "CREATE TABLE c (e <caret>Enum8('a' = 1, 'b' = 2), f <caret>Enum16('x' = 1));"))
+    assertEquals("INTERVAL, public.mood, public.mood, INTERVAL, public.mood, table(i INTERVAL, m public.mood, n public.mood)", types(POSTGRES,
+      "CREATE TABLE z (i <caret>INTERVAL, m <caret>public.mood, n public.<caret>mood); SELECT <caret>i, CAST(i AS <caret>public.mood) FROM z; <caret>SELECT * FROM z;"))
   }
 
   @Test

@@ -17,6 +17,10 @@ class SqlExpressionTypeTest {
       "SELECT 'a' <caret>|| 'b', 'x' <caret>NOT LIKE 'a', 1 <caret>IS NOT NULL, 1 <caret>IN (1), 5 <caret><< 1, 7 <caret>% 2, @x <caret>:= 1;"))
     assertEquals("BOOLEAN, unknown", types(POSTGRES, "CREATE FUNCTION same(x INT, y INT) RETURNS BOOLEAN AS '' LANGUAGE sql; " +
       "CREATE OPERATOR === (FUNCTION = same); SELECT 1 <caret>OPERATOR(===) 2, 1 <caret>OPERATOR(+) 2;"))
+    assertEquals("unknown, BOOLEAN", types(POSTGRES, "CREATE FUNCTION same(x INT, y INT) RETURNS BOOLEAN AS '' LANGUAGE sql; " +
+      "CREATE FUNCTION other(x TEXT, y TEXT) RETURNS INT AS '' LANGUAGE sql; CREATE OPERATOR === (FUNCTION = same); " +
+      "CREATE OPERATOR === (FUNCTION = other); CREATE OPERATOR !== (FUNCTION = same); CREATE OPERATOR !== (FUNCTION = same); " +
+      "SELECT 1 <caret>OPERATOR(===) 2, 1 <caret>OPERATOR(!==) 2;"))
   }
 
   @Test

@@ -14,7 +14,8 @@ import com.intellij.sql.symbols.DasSymbolUtil
 
 /**
  * Collects the declarations named [name] whose kind a reference to [kind] may target; the walk
- * stops at the first scope that has one. Unquoted names match case-insensitively.
+ * stops at the first match, except for operators, which collect every overload. Unquoted names
+ * match case-insensitively.
  */
 class SqlResolveProcessor(private val name: String, private val quoted: Boolean, private val kind: ObjectKind) : SqlScopeProcessor {
   val results = LinkedHashSet<PsiElement>()
@@ -24,7 +25,7 @@ class SqlResolveProcessor(private val name: String, private val quoted: Boolean,
     val elementName = (element as? DasObject)?.getName() ?: (element as? SqlExpression)?.getName() ?: return true
     val elementQuoted = (element as? SqlDefinition)?.isNameQuoted() ?: false
     if (if (quoted || elementQuoted) elementName == name else elementName.equals(name, ignoreCase = true)) results.add(element)
-    return results.isEmpty()
+    return kind === ObjectKind.OPERATOR || results.isEmpty()
   }
 
   override fun execute(symbol: DasSymbol, state: ResolveState): Boolean {
