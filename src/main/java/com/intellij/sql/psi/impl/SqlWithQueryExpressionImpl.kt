@@ -37,8 +37,8 @@ class SqlWithQueryExpressionImpl(elementType: IElementType) : SqlQueryExpression
       // Column names in a CYCLE clause resolve to the column aliases of the WITH query
       // definitions.
       if (!processCycleClause(processor, state)) return false
-      // When none of those aliases was accepted, resolution continues through the normal scope.
-      if (processor.isResultEmpty) return super.processDeclarations(processor, state, lastParent, place)
+      // When one of those aliases was accepted, resolution stops there; else it continues through the normal scope.
+      if (!processor.isResultEmpty) return false
     }
 
     return super.processDeclarations(processor, state, lastParent, place)
