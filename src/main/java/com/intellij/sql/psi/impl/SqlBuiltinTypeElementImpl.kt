@@ -43,7 +43,7 @@ open class SqlBuiltinTypeElementImpl(elementType: IElementType) : SqlTypeElement
 
   override fun computeDasType(): DasType {
     val dasType = parseBuiltinTypeBase() ?: return DasTypeSystemBase.UNKNOWN
-    return if (dasType is DasBuiltinType<*>) adjustType(dasType as DasBuiltinType<*>) else dasType
+    return if (dasType is DasBuiltinType<*>) adjustType(dasType) else dasType
   }
 
   protected fun getIntAttributePsi(after: PsiElement?): PsiElement? {

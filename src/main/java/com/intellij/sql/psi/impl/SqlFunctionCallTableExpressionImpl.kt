@@ -107,7 +107,7 @@ class SqlFunctionCallTableExpressionImpl(elementType: IElementType) : SqlExplici
 
   override fun getNameElement(): SqlNameElement? {
     val expression = functionCall
-    return if (expression != null) (expression.getNameElement() as SqlNameElement?) else null
+    return if (expression != null) expression.getNameElement() else null
   }
 
   override fun getKind(): ObjectKind {
@@ -133,7 +133,7 @@ class SqlFunctionCallTableExpressionImpl(elementType: IElementType) : SqlExplici
   private abstract inner class FakeDefinition protected constructor(parent: PsiElement?) : SqlExplicitTableExpressionWithOrdinalityBase.FakeDefinition(parent) {
     override fun getNameElement(): SqlNameElement? {
       val expression = functionCall
-      return if (expression != null) (expression.getNameElement() as SqlNameElement?) else null
+      return if (expression != null) expression.getNameElement() else null
     }
   }
 

@@ -206,7 +206,7 @@ open class SqlNAryExpressionImpl(elementType: IElementType) : SqlExpressionImpl(
 
             // For a[1] the result is the array's component type. A subscript on a non-array gives
             // UNKNOWN.
-            sign === SQL_LEFT_BRACKET && lDasType is DasArrayType -> (lDasType as DasArrayType).componentType //  a[1]; operations on array elements
+            sign === SQL_LEFT_BRACKET && lDasType is DasArrayType -> lDasType.componentType //  a[1]; operations on array elements
 
             else -> DasTypeSystemBase.UNKNOWN
         }

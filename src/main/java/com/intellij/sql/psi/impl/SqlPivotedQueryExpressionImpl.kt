@@ -147,7 +147,7 @@ open class SqlPivotedQueryExpressionImpl(elementType: IElementType) : SqlExpress
     val colQuoted = DbSqlUtilCore.isQuoted(column as? DasObject)
     val valueQuoted = DbSqlUtilCore.isQuoted(value as? DasObject)
     var colName: String? = getSimpleFakeColumnName(column)
-    var valueName: String? = if (value is DasObject) (value as DasObject).getName() else null
+    var valueName: String? = if (value is DasObject) value.getName() else null
 
     // When exactly one part is quoted and quoted names keep their exact case, the unquoted part is
     // normalized with the dialect's plain casing before the parts are joined.

@@ -60,11 +60,11 @@ open class SqlReferenceExpressionImpl(elementType: IElementType) :
     val parentLast = parent.getLastChild()
     // When this expression is the parent's first child and the parent's last child targets a
     // DB_LINK, that link reference is the qualifier, not any child expression.
-    if (parentFirst === this && parentLast is SqlReferenceExpression && (parentLast as SqlReferenceExpression)
+    if (parentFirst === this && parentLast is SqlReferenceExpression && parentLast
         .getReferenceElementType()
         .getTargetKind() === ObjectKind.DB_LINK
     ) {
-      return parentLast as SqlExpression?
+      return parentLast
     }
 
     return findChildByClass(SqlExpression::class.java)
@@ -77,8 +77,8 @@ open class SqlReferenceExpressionImpl(elementType: IElementType) :
       val last = getLastChild()
       if (getFirstChild() === last && last is SqlReferenceExpression)
       {
-        if ((last as SqlReferenceExpression).getReferenceElementType().getTargetKind() == ObjectKind.BODY)
-          identifier = (last as SqlReferenceExpression).getIdentifier()
+        if (last.getReferenceElementType().getTargetKind() == ObjectKind.BODY)
+          identifier = last.getIdentifier()
       }
     }
     return identifier

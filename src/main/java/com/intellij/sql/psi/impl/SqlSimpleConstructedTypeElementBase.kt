@@ -26,10 +26,10 @@ abstract class SqlSimpleConstructedTypeElementBase(elementType: IElementType)
       val typeParameterList = PsiTreeUtil.getChildOfType(this, SqlTypeParameterList::class.java)
       if (typeParameterList != null) {
         val typeParameters = typeParameterList.getTypeParameters()
-        return typeParameters.firstOrNull() as SqlDasTypeAwareElement?
+        return typeParameters.firstOrNull()
       }
       else {
-        return PsiTreeUtil.getChildOfType(this, SqlTypeElement::class.java) as SqlDasTypeAwareElement?
+        return PsiTreeUtil.getChildOfType(this, SqlTypeElement::class.java)
       }
     }
 

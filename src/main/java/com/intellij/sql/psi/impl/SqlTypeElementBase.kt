@@ -78,7 +78,7 @@ abstract class SqlTypeElementBase protected constructor(elementType: IElementTyp
 
                 // A nested type element contributes its resolved specification instead of its raw
                 // text.
-                val text = if (cur is SqlTypeElement) (cur as SqlTypeElement).dasType.specification else cur.text
+                val text = if (cur is SqlTypeElement) cur.dasType.specification else cur.text
                 // A type parameter list anywhere among the children makes the whole type generic,
                 // and this is decided on the first child.
                 if (state == 0 && isGenericType) {
