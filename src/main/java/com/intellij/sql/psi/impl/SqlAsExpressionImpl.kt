@@ -85,8 +85,7 @@ open class SqlAsExpressionImpl(elementType: IElementType) : SqlDefinitionImpl(el
     }
     // Column aliases force a table type; Postgres passes the aliases expanded to the column count.
     val tableType = SqlTableTypeBase.ensureTableType(type, expression, this)
-    val result = tableType.aliasByDefs(name, this, if (getSqlDialect(this).dbms.isPostgres) SqlTableTypeBase.expand(aliases, tableType.columnCount) else aliases)
-    return result
+    return tableType.aliasByDefs(name, this, if (getSqlDialect(this).dbms.isPostgres) SqlTableTypeBase.expand(aliases, tableType.columnCount) else aliases)
   }
 
   override fun getDefinitionScope(): PsiElement? {
@@ -124,23 +123,23 @@ open class SqlAsExpressionImpl(elementType: IElementType) : SqlDefinitionImpl(el
      * or CREATE TABLE, and false at any other statement, function call or binary expression.
      */
     private fun areAnyContextEnlargersUpwards(element: PsiElement): Boolean {
-      var tmp: PsiElement? = element
-      while (tmp != null) {
-        if (tmp is SqlSelectClause || tmp is SqlSetOperatorExpression || tmp is SqlJoinExpression) {
-          tmp = tmp.context
+      var current: PsiElement? = element
+      while (current != null) {
+        if (current is SqlSelectClause || current is SqlSetOperatorExpression || current is SqlJoinExpression) {
+          current = current.context
           continue
         }
-        if (tmp is SqlQueryExpression) {
-          val selectClause = tmp.selectClause
+        if (current is SqlQueryExpression) {
+          val selectClause = current.selectClause
           if (selectClause?.let { PsiTreeUtil.getNextSiblingOfType(it, SqlSelectIntoNewTableClauseImpl::class.java) } != null) {
             return true
           }
         }
-        if (tmp is SqlCreateTableStatement) return true
-        if (tmp is SqlStatement) return false
-        if (tmp is SqlFunctionCallExpression) return false
-        if (tmp is SqlBinaryExpression) return false
-        tmp = tmp.context
+        if (current is SqlCreateTableStatement) return true
+        if (current is SqlStatement) return false
+        if (current is SqlFunctionCallExpression) return false
+        if (current is SqlBinaryExpression) return false
+        current = current.context
       }
       return false
     }

@@ -15,11 +15,10 @@ abstract class SqlBiConstructedTypeElementBase(elementType: IElementType) : SqlT
       val typeParameterList = PsiTreeUtil.getChildOfType(this, SqlTypeParameterList::class.java)
       // With a type parameter list, the left type is its first parameter; without one, it is the
       // first direct child type element.
-      val leftType = if (typeParameterList != null)
+      return if (typeParameterList != null)
         typeParameterList.typeParameters.firstOrNull()
       else
         PsiTreeUtil.getChildOfType(this, SqlTypeElement::class.java)
-      return leftType
     }
 
   val rightTypeElement: SqlTypeElement?

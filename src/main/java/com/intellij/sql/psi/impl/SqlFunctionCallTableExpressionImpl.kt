@@ -66,8 +66,7 @@ class SqlFunctionCallTableExpressionImpl(elementType: IElementType) : SqlExplici
       )
 
       val name = call.getNameElement()
-      var dasType = call.getDasType()
-      dasType = unwrap(dasType)
+      val dasType = unwrap(call.getDasType())
       val tableType = SqlImplUtil.convertToTableType(dasType, this)
       val table = name?.getName()
       // A function returning a table-like type keeps its columns, with the function name as the

@@ -107,8 +107,7 @@ open class SqlNAryExpressionImpl(elementType: IElementType) : SqlExpressionImpl(
     // Skips NOT/GLOBAL modifiers, whitespace and comments inside a compound operator
     private fun isOpSignToken(it: PsiElement): Boolean {
         val type = it.elementType
-        val sqlNot = SQL_NOT
-        return type !== sqlNot && type !== SQL_GLOBAL && !WS_OR_COMMENTS.contains(type)
+        return type !== SQL_NOT && type !== SQL_GLOBAL && !WS_OR_COMMENTS.contains(type)
     }
 
     /**
@@ -159,9 +158,7 @@ open class SqlNAryExpressionImpl(elementType: IElementType) : SqlExpressionImpl(
     override fun computeDasType(): DasType {
         val lDasType = lOperand.dasType
         val sign = opSign
-        val dialect = sqlDialect
-        val typeSystem = typeSystem
-        val dbms = dialect.dbms
+        val dbms = sqlDialect.dbms
         return when {
             sign === SQL_OP_EQ ||
             sign === SQL_OP_NEQ ||

@@ -13,7 +13,6 @@ class SqlNumericLiteralExpressionImpl(elementType: IElementType) : SqlLiteralExp
      */
     override fun getDasType(): DasType {
         val childType = this.lastChild?.node?.elementType
-        val typeSystem = this.typeSystem
         return when (childType) {
             SqlTokens.SQL_INTEGER_TOKEN -> typeSystem.getIntType()
             SqlTokens.SQL_FLOAT_TOKEN -> typeSystem.getRealType()

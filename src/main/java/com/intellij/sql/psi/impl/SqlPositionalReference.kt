@@ -13,7 +13,6 @@ class SqlPositionalReference(elementType: IElementType) : SqlReferenceExpression
 
   val position: Int
     get() {
-      val positionElement = positionElement
       // A missing or non-numeric token gives 1, while "2" gives 2.
       return StringUtil.parseInt(positionElement?.getText(), 1)
     }

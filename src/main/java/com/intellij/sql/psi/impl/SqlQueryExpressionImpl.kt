@@ -49,8 +49,7 @@ open class SqlQueryExpressionImpl(elementType: IElementType) : SqlExpressionImpl
       // FROM, also keep processSelect false.
       val clause = if (processSelect) null else findAncestorChild(tableExp, place) as? SqlClause
       if (clause != null) {
-        val dialect = sqlDialect
-        val dbms = dialect.dbms
+        val dbms = sqlDialect.dbms
         if (clause is SqlWhereClause) {
           processSelect = dbms.isMongo || dbms.isSqlite || dbms == Dbms.SNOWFLAKE || dbms.isRedshift
         }
@@ -100,10 +99,10 @@ open class SqlQueryExpressionImpl(elementType: IElementType) : SqlExpressionImpl
   private inline fun <reified T : PsiElement> getLimitingClauses(): JBIterable<T> {
     val select = selectClause
     // Clauses nested in the select clause come before those directly under the query expression.
-    val list = if (select != null) PsiTreeUtil.getChildrenOfTypeAsList(select, T::class.java) ?: emptyList() else emptyList()
+    val nestedClauses = if (select != null) PsiTreeUtil.getChildrenOfTypeAsList(select, T::class.java) ?: emptyList() else emptyList()
 
-    val list1 = PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
-    return JBIterable.from(list).append(list1)
+    val ownClauses = PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
+    return JBIterable.from(nestedClauses).append(ownClauses)
   }
 
   override fun getLimitClauses(): JBIterable<SqlLimitClause> = getLimitingClauses()
@@ -135,12 +134,12 @@ open class SqlQueryExpressionImpl(elementType: IElementType) : SqlExpressionImpl
      * reached.
      */
     private fun findAncestorChild(ancestor: PsiElement?, child: PsiElement): PsiElement? {
-      var tmp: PsiElement? = child
-      while (tmp != null) {
-        if (tmp.parent == ancestor) break
-        tmp = tmp.parent
+      var current: PsiElement? = child
+      while (current != null) {
+        if (current.parent == ancestor) break
+        current = current.parent
       }
-      return tmp
+      return current
     }
   }
 }

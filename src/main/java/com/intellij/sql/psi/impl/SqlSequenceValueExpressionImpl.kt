@@ -12,8 +12,7 @@ class SqlSequenceValueExpressionImpl(elementType: IElementType) : SqlExpressionI
    * Null when no sequence reference child exists.
    */
   fun getSequenceExpression(): SqlReferenceExpression? {
-      val sequenceRef = findChildByType(SqlCompositeElementTypes.SQL_SEQUENCE_REFERENCE)
-      return sequenceRef as SqlReferenceExpression?
+      return findChildByType(SqlCompositeElementTypes.SQL_SEQUENCE_REFERENCE) as SqlReferenceExpression?
   }
 
   /**

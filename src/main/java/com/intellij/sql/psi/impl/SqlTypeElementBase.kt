@@ -119,7 +119,7 @@ abstract class SqlTypeElementBase protected constructor(elementType: IElementTyp
                     precision = StringUtil.parseInt(text, precision)
                 } else if (state == 3 && type === SqlCommonKeywords.SQL_MAX) {
                     state++
-                    precision = Int.Companion.MAX_VALUE
+                    precision = Int.MAX_VALUE
                 } else if (state == 3 && dbms.isClickHouse && type != SqlCommonTokens.SQL_RIGHT_PAREN) {
                     if (vagueArgs.isNotEmpty()) vagueArgs.append(", ")
                     vagueArgs.append(text)
@@ -204,20 +204,20 @@ abstract class SqlTypeElementBase protected constructor(elementType: IElementTyp
          * Returns null when the list has no expressions.
          */
         fun getEnumVagueArgs(): String? {
-            val childrenList = PsiTreeUtil.getChildOfType(myElement, SqlExpressionList::class.java)
-            val expressionJBIterable = SqlImplUtil.sqlChildren(childrenList)
+            val expressionList = PsiTreeUtil.getChildOfType(myElement, SqlExpressionList::class.java)
+            val expressions = SqlImplUtil.sqlChildren(expressionList)
                 .filter(SqlExpression::class.java)
-            return StringUtil.nullize(expressionJBIterable.joinToString(", ") { expression -> expression.text })
+            return StringUtil.nullize(expressions.joinToString(", ") { expression -> expression.text })
         }
 
         /**
          * Returns an empty list when there is no expression list.
          */
         fun getEnumArgs(): List<String> {
-            val childrenList = PsiTreeUtil.getChildOfType(myElement, SqlExpressionList::class.java)
-            val expressionJBIterable = SqlImplUtil.sqlChildren(childrenList)
+            val expressionList = PsiTreeUtil.getChildOfType(myElement, SqlExpressionList::class.java)
+            val expressions = SqlImplUtil.sqlChildren(expressionList)
                 .filter(SqlExpression::class.java)
-            return expressionJBIterable.map { expression -> expression.text }.toList()
+            return expressions.map { expression -> expression.text }.toList()
         }
 
         companion object {

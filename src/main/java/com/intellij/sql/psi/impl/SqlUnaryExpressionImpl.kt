@@ -58,19 +58,18 @@ open class SqlUnaryExpressionImpl(elementType: IElementType) : SqlExpressionImpl
         val sign = getOpSign()
         val operand = getOperand()
         val operandType = operand?.dasType ?: DasTypeSystemBase.UNKNOWN
-        val dialect = typeSystem
 
         // Logical and predicate operators give boolean whatever the operand type is.
         if (sign === SqlCommonKeywords.SQL_NOT || sign === SqlCommonKeywords.SQL_EXISTS || sign === SqlCommonKeywords.SQL_UNIQUE
             || sign === SqlCommonKeywords.SQL_IS || sign === SqlCommonTokens.SQL_OP_NOT2
         ) {
-            return dialect.booleanType
+            return typeSystem.booleanType
         }
 
         if (sign === SqlCommonTokens.SQL_OP_PLUS || sign === SqlCommonTokens.SQL_OP_MINUS) {
             // Unary plus and minus keep a REAL operand's type. Any other operand, including an
             // unknown one, gives the dialect's int type.
-            return if (`is`(operandType, DasTypeCategory.REAL)) operandType else dialect.intType
+            return if (`is`(operandType, DasTypeCategory.REAL)) operandType else typeSystem.intType
         }
 
         return DasTypeSystemBase.UNKNOWN
