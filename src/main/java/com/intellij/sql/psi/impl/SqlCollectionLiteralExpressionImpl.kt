@@ -36,8 +36,8 @@ open class SqlCollectionLiteralExpressionImpl(elementType: IElementType) : SqlLi
    * Offers each entry key's symbol to the processor, stopping as soon as it returns false.
    */
   protected fun resolveKeyToSelf(processor: SqlScopeProcessor, state: ResolveState): Boolean {
-    for (it in PsiTreeUtil.getChildrenOfTypeAsList(this, SqlSetAssignment::class.java)) {
-      val symbol: DasSymbol? = DasSymbolUtil.getSymbolByPsi(it.lValue)
+    for (assignment in PsiTreeUtil.getChildrenOfTypeAsList(this, SqlSetAssignment::class.java)) {
+      val symbol: DasSymbol? = DasSymbolUtil.getSymbolByPsi(assignment.lValue)
       if (symbol != null && !processor.execute(symbol, state)) return false
     }
     return true

@@ -105,8 +105,8 @@ open class SqlNAryExpressionImpl(elementType: IElementType) : SqlExpressionImpl(
         }
 
     // Skips NOT/GLOBAL modifiers, whitespace and comments inside a compound operator
-    private fun isOpSignToken(it: PsiElement): Boolean {
-        val type = it.elementType
+    private fun isOpSignToken(element: PsiElement): Boolean {
+        val type = element.elementType
         return type !== SQL_NOT && type !== SQL_GLOBAL && !WS_OR_COMMENTS.contains(type)
     }
 
